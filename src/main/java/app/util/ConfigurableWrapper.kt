@@ -54,7 +54,7 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import n8.n0_2
+import tasks.BackgroundQueue
 
 import n9.c1_2
 import n9.g1_2
@@ -110,8 +110,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         val unpacker = config.f(unpackerOption, null) as o.r_2?
         if (unpacker == null) {
             val description = config.toString()
-            androidx.lifecycle.s_2.n(config.f(p0.k_2.S, description) as String, "Implementation is missing option unpacker for ")
-            throw NullPointerException()
+            throw NullPointerException(androidx.lifecycle.s_2.n(config.f(p0.k_2.S, description) as String, "Implementation is missing option unpacker for "))
         }
         val builder = a0.y_2()
         unpacker.a(config, builder)
@@ -154,7 +153,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         quaternary = nodeInput
         // The capture node must be fresh. Its input and main reader are both still null and are
         // set exactly once below.
-        o1.c_2.g(
+        checks.Checks.checkState(
             "CaptureNode does not support recreation yet.",
             (captureNode.Y as i0.a_2?) == null && (captureNode.y as x1_2?) == null
         )
@@ -197,13 +196,13 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         Objects.requireNonNull(surface)
         // The check throws if the surface was already set. This constructor sets it once per node
         // input.
-        o1.c_2.g("The surface is already set.", nodeInput.a == null)
+        checks.Checks.checkState("The surface is already set.", nodeInput.a == null)
         nodeInput.a = e2_2(surface, size, inputFormat)
         captureNode.y = x1_2(reader)
         reader.b(i0_2(captureNode), ka.d())
         if (dualOutput != 0 && secondaryReader != null) {
             val secondarySurface = secondaryReader.surface
-            o1.c_2.g("The secondary surface is already set.", nodeInput.b == null)
+            checks.Checks.checkState("The secondary surface is already set.", nodeInput.b == null)
             nodeInput.b = e2_2(secondarySurface, size, inputFormat)
             captureNode.X = x1_2(secondaryReader)
             secondaryReader.b(i0_2(captureNode), ka.d())
@@ -311,7 +310,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         quaternary = HashMap(registry.d)
     }
 
-    constructor(messenger: c8.f_2, name: String?, codec: c8.l_2, taskQueue: n0_2?) {
+    constructor(messenger: messaging.MessageSink, name: String?, codec: c8.l_2, taskQueue: BackgroundQueue?) {
         selector = 2
         secondary = messenger
         primary = name
@@ -378,7 +377,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
             }
             // Every entry must have at least one codepoint. Otherwise the size - 1 passed below
             // would be negative.
-            o1.c_2.a("invalid metadata codepoint length", codepointsLength > 0)
+            checks.Checks.checkArgument("invalid metadata codepoint length", codepointsLength > 0)
             val root = tertiary as z1.o_2
             val sizeTable = item.b()
             val sizeOffset = sizeTable.a(16)
@@ -826,20 +825,20 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
     }
 
     fun readWithCallback(callback: c8.b_2?) {
-        val key = primary as String?
-        val timestamp = quaternary as n0_2?
-        val sqliteAccessor = secondary as c8.f_2
-        // The call goes through p with quaternary when quaternary is set, and through s otherwise.
+        val key = primary as String
+        val timestamp = quaternary as BackgroundQueue?
+        val sqliteAccessor = secondary as messaging.MessageSink
+        // The handler is set with the task queue in quaternary when one is set, and without otherwise.
         // A null callback passes a null handler.
         if (timestamp != null) {
-            sqliteAccessor.p(
+            sqliteAccessor.setMessageHandler(
                 key,
                 if (callback != null) r5.f0_2(12, this, callback) else null,
                 timestamp
             )
             return
         }
-        sqliteAccessor.s(
+        sqliteAccessor.setMessageHandler(
             key,
             if (callback != null) r5.f0_2(12, this, callback) else null
         )
@@ -850,7 +849,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         // handler.
         val serialized = (tertiary as c8.l_2).a(obj)
 
-        (secondary as c8.f_2).z(primary as String?, serialized, if (callback != null) c8.a_2(0, this, callback) else null)
+        (secondary as messaging.MessageSink).send(primary as String, serialized, if (callback != null) c8.a_2(0, this, callback) else null)
     }
 
     fun useDefaultIvSize() {

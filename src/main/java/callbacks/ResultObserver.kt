@@ -1,0 +1,4 @@
+package callbacks
+
+// Marks an object that observes task results.
+interface ResultObserver

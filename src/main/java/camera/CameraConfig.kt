@@ -1,0 +1,4 @@
+package camera
+
+// The configuration a camera use case is built from.
+class CameraConfig

@@ -1,0 +1,5 @@
+package camera
+
+interface ConfigProvider {
+    fun getConfig(): CameraConfig
+}

@@ -1,0 +1,7 @@
+package concurrent
+
+interface ResultCallback {
+    fun onSuccess(result: Any?)
+
+    fun onFailure(error: Throwable)
+}

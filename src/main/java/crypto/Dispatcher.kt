@@ -1,0 +1,5 @@
+package crypto
+
+interface Dispatcher {
+    fun lookupValue(key: String): Any?
+}

@@ -1,0 +1,5 @@
+package di
+
+interface ValueProvider {
+    fun get(): Any?
+}

@@ -1,0 +1,7 @@
+package errors
+
+object WhenErrors {
+    // A value that no branch of a when expression handles.
+    @JvmStatic
+    fun unmatched(): Nothing = throw NoWhenBranchMatchedException()
+}

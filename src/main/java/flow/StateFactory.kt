@@ -1,0 +1,6 @@
+package flow
+
+object StateFactory {
+    @JvmStatic
+    fun create(initial: Any?): StateHolder = StateHolder(initial)
+}

@@ -1,0 +1,7 @@
+package futures
+
+import concurrent.FutureResult
+
+interface FutureHandler {
+    fun setResultFuture(result: FutureResult): Any
+}

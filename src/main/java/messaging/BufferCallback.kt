@@ -1,0 +1,7 @@
+package messaging
+
+import java.nio.ByteBuffer
+
+interface BufferCallback {
+    fun reply(reply: ByteBuffer?)
+}

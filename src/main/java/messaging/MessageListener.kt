@@ -1,0 +1,7 @@
+package messaging
+
+import java.nio.ByteBuffer
+
+interface MessageListener {
+    fun onMessage(message: ByteBuffer?, reply: BufferCallback)
+}

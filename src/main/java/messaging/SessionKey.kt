@@ -1,0 +1,4 @@
+package messaging
+
+// Options for a background task queue.
+class SessionKey

@@ -1,0 +1,8 @@
+package state
+
+class EmptyState : StateValue(0) {
+    companion object {
+        @JvmField
+        val initial = EmptyState()
+    }
+}

@@ -1,0 +1,3 @@
+package state
+
+class RankedState(priority: Int) : StateValue(priority)

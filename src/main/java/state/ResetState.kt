@@ -1,0 +1,4 @@
+package state
+
+// A state any offered value replaces.
+class ResetState : StateValue(0)

@@ -1,0 +1,6 @@
+package text
+
+object TextUtil {
+    @JvmStatic
+    fun concat(first: String?, second: String?): String = first + second
+}

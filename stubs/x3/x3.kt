@@ -1,0 +1,4 @@
+// Stand-in for the event transport's event store (obfuscated).
+package x3
+
+class f_2

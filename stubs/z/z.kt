@@ -1,0 +1,4 @@
+// Stand-in for a bundled manager (obfuscated).
+package z
+
+class m
