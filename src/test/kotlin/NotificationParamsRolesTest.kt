@@ -127,6 +127,14 @@ class NotificationParamsRolesTest {
         messenger.setMessageHandler("queued", echo, messenger.makeBackgroundTaskQueue(null))
         assertSame(message, sendAndWait("queued", message))
         assertNull(sendAndWait("nobody", message))
+        val seen = ArrayList<ByteBuffer?>()
+        messenger.setMessageHandler("oneway", object : MessageListener {
+            override fun onMessage(message: ByteBuffer?, reply: BufferCallback) {
+                seen.add(message)
+            }
+        })
+        messenger.send("oneway", message)
+        assertEquals(listOf(message), seen)
         messenger.setMessageHandler("plain", null)
         assertNull(sendAndWait("plain", message))
     }
