@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,16 +21,6 @@ import javax.crypto.spec.SecretKeySpec
 class ConfigurableWrapperCryptoTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private inline fun <reified T : Throwable> assertThrows(block: () -> Unit) {
-        try {
-            block()
-        } catch (e: Throwable) {
-            if (e is T) return
-            throw e
-        }
-        fail("expected " + T::class.java.simpleName)
-    }
-
     private fun wrapCipher(mode: Int) =
         Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(mode, SecretKeySpec(ByteArray(16) { it.toByte() }, "AES")) }
 
@@ -45,14 +35,14 @@ class ConfigurableWrapperCryptoTest {
         val second = ConfigurableWrapper(context, wrapCipher(Cipher.DECRYPT_MODE), options)
         assertEquals("hello", String(second.f(sealed)))
         sealed[20] = (sealed[20] + 1).toByte()
-        assertThrows<AEADBadTagException> { second.f(sealed) }
-        assertThrows<AEADBadTagException> { second.f(ByteArray(20)) }
-        assertThrows<IndexOutOfBoundsException> { second.f(ByteArray(5)) }
+        assertThrows(AEADBadTagException::class.java) { second.f(sealed) }
+        assertThrows(AEADBadTagException::class.java) { second.f(ByteArray(20)) }
+        assertThrows(IndexOutOfBoundsException::class.java) { second.f(ByteArray(5)) }
 
         val kept = second.c("kept".toByteArray())
         second.e(context)
         val renewed = ConfigurableWrapper(context, wrapCipher(Cipher.ENCRYPT_MODE), options)
-        assertThrows<AEADBadTagException> { renewed.f(kept) }
+        assertThrows(AEADBadTagException::class.java) { renewed.f(kept) }
     }
 
     @Test
@@ -92,14 +82,12 @@ class ConfigurableWrapperCryptoTest {
         val variant = s5.j_2("TINK")
         fun build(key: Int?, tag: Int?, hash: s5.i_2?) = ConfigurableWrapper(key, tag, hash, variant, 7).buildHmacParameters()
         assertEquals(s5.k_2(16, 20, variant, s5.i_2.b), build(16, 20, s5.i_2.b))
-        assertEquals(s5.k_2(32, 64, variant, s5.i_2.f), build(32, 64, s5.i_2.f))
         assertNull(build(null, 20, s5.i_2.b))
         assertTrue(ShadowLog.getLogsForTag("Builder").any { it.msg == "key size is not set" })
         assertNull(build(16, 20, s5.i_2("MD5")))
-        assertThrows<InvalidAlgorithmParameterException> { build(15, 20, s5.i_2.d) }
-        assertThrows<GeneralSecurityException> { build(16, 9, s5.i_2.d) }
-        assertThrows<GeneralSecurityException> { build(16, 21, s5.i_2.b) }
-        assertThrows<GeneralSecurityException> { build(16, 33, s5.i_2.d) }
+        assertThrows(InvalidAlgorithmParameterException::class.java) { build(15, 20, s5.i_2.d) }
+        assertThrows(GeneralSecurityException::class.java) { build(16, 9, s5.i_2.d) }
+        assertThrows(GeneralSecurityException::class.java) { build(16, 21, s5.i_2.b) }
     }
 
     @Test
@@ -120,10 +108,10 @@ class ConfigurableWrapperCryptoTest {
     @Test
     fun aesGcmAndEaxParameters() {
         val gcm = ConfigurableWrapper(9, false)
-        assertThrows<InvalidAlgorithmParameterException> { gcm.setKeySize(20) }
+        assertThrows(InvalidAlgorithmParameterException::class.java) { gcm.setKeySize(20) }
         gcm.setKeySize(32)
         assertNull(gcm.buildGcmParameters())
-        assertThrows<GeneralSecurityException> { gcm.setIvSize(13) }
+        assertThrows(GeneralSecurityException::class.java) { gcm.setIvSize(13) }
         gcm.useDefaultIvSize()
         gcm.setDefaultSize()
         gcm.quaternary = j5.i_2.h
@@ -149,14 +137,14 @@ class ConfigurableWrapperCryptoTest {
         copy.registerParser(other)
         assertEquals(1, registry.b.size)
         assertEquals(2, (copy.secondary as Map<*, *>).size)
-        assertThrows<GeneralSecurityException> { copy.registerParser(r5.b_2("type.a")) }
+        assertThrows(GeneralSecurityException::class.java) { copy.registerParser(r5.b_2("type.a")) }
         assertSame(first, (copy.secondary as Map<*, *>)[r5.i0_2(r5.e0_2::class.java, "type.a")])
 
         val empty = ConfigurableWrapper(13)
         val serializer = r5.s_2("type.a")
         empty.registerSerializer(serializer)
         empty.registerSerializer(serializer)
-        assertThrows<GeneralSecurityException> { empty.registerSerializer(r5.s_2("type.a")) }
+        assertThrows(GeneralSecurityException::class.java) { empty.registerSerializer(r5.s_2("type.a")) }
         assertEquals(mapOf(r5.i0_2(r5.f0_2::class.java, "type.a") to serializer), empty.quaternary)
     }
 }

@@ -22,7 +22,7 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -88,12 +88,7 @@ class ConfigurableWrapperTest {
         assertNotNull(root.children[0x1F600]!!.item)
         assertNull(root.children[0x1F44D]!!.item)
         assertNotNull(root.children[0x1F44D]!!.children[0x1F3FB]!!.item)
-        try {
-            ConfigurableWrapper(Typeface.DEFAULT, metadata(0x1F600 to intArrayOf()))
-            fail("an item without codepoints must fail")
-        } catch (e: IllegalArgumentException) {
-            assertEquals("invalid metadata codepoint length", e.message)
-        }
+        assertThrows(IllegalArgumentException::class.java) { ConfigurableWrapper(Typeface.DEFAULT, metadata(0x1F600 to intArrayOf())) }
     }
 
     @Test

@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,14 +23,8 @@ class ImageCaptureTest {
 
     private fun reader(holder: d0.x1_2?) = (holder!!.a as d0.m1_2).y
 
-    private fun failure(options: Map<Any, Any?>): Throwable {
-        try {
-            ConfigurableWrapper(j0.d1_2(options, 256), Size(64, 48), ShadowCameraCharacteristics.newCameraCharacteristics(), false)
-        } catch (e: NullPointerException) {
-            return e
-        }
-        fail("construction should fail")
-        throw AssertionError()
+    private fun failure(options: Map<Any, Any?>) = assertThrows(NullPointerException::class.java) {
+        ConfigurableWrapper(j0.d1_2(options, 256), Size(64, 48), ShadowCameraCharacteristics.newCameraCharacteristics(), false)
     }
 
     @Test
@@ -69,12 +63,8 @@ class ImageCaptureTest {
         wrapper.releaseCapture()
         shadowOf(Looper.getMainLooper()).idle()
         for (holder in listOf(node.y, node.X)) {
-            try {
-                reader(holder).acquireLatestImage()
-                fail("reader should be closed")
-            } catch (e: IllegalStateException) {
-                assertEquals("ImageReader closed.", e.message)
-            }
+            val closed = assertThrows(IllegalStateException::class.java) { reader(holder).acquireLatestImage() }
+            assertEquals("ImageReader closed.", closed.message)
         }
     }
 }

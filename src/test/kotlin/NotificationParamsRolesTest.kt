@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,17 +32,6 @@ import javax.crypto.Cipher
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationParamsRolesTest {
-    private inline fun <reified T : Throwable> assertThrows(block: () -> Unit): T {
-        try {
-            block()
-        } catch (e: Throwable) {
-            if (e is T) return e
-            throw e
-        }
-        fail("expected " + T::class.java.simpleName)
-        throw AssertionError()
-    }
-
     private class Collected : FlowReceiver {
         val values = ArrayList<Any?>()
         override suspend fun emit(value: Any?) {
@@ -69,7 +58,7 @@ class NotificationParamsRolesTest {
 
         val odd = NotificationParams(20)
         odd.offerValue(EmptyState())
-        assertThrows<NoWhenBranchMatchedException> { odd.offerValue(RankedState(1)) }
+        assertThrows(NoWhenBranchMatchedException::class.java) { odd.offerValue(RankedState(1)) }
     }
 
     @Test
@@ -79,10 +68,10 @@ class NotificationParamsRolesTest {
         assertEquals(listOf<Any?>(1, 2), collected.values)
 
         var receiver: FlowReceiver? = null
-        assertThrows<IllegalArgumentException> {
+        assertThrows(IllegalArgumentException::class.java) {
             runBlocking { NotificationParams { receiver = this; throw IllegalArgumentException() }.runSuspending(collected) }
         }
-        assertThrows<IllegalStateException> { runBlocking { receiver!!.emit(3) } }
+        assertThrows(IllegalStateException::class.java) { runBlocking { receiver!!.emit(3) } }
 
         val forwarded = Collected()
         NotificationParams(2, NotificationParams { emit("a") }).runSuspending(forwarded)
@@ -95,7 +84,7 @@ class NotificationParamsRolesTest {
         val handler = NotificationParams(0, chain)
         val result = FutureResult()
         assertEquals("FutureChain[$chain]", handler.setResultFuture(result))
-        assertThrows<IllegalStateException> { handler.setResultFuture(FutureResult()) }
+        assertThrows(IllegalStateException::class.java) { handler.setResultFuture(FutureResult()) }
         assertSame(result, chain.completer)
 
         NotificationParams(0, result).onSuccess("done")
@@ -103,7 +92,7 @@ class NotificationParamsRolesTest {
         val failed = FutureResult()
         val error = RuntimeException("boom")
         NotificationParams(0, failed).onFailure(error)
-        assertSame(error, assertThrows<ExecutionException> { failed.get() }.cause)
+        assertSame(error, assertThrows(ExecutionException::class.java) { failed.get() }.cause)
     }
 
     @Test
@@ -143,18 +132,18 @@ class NotificationParamsRolesTest {
     fun looksUpCipherEngines() {
         val lookup = NotificationParams(0, crypto.Lookup())
         assertEquals("AES/GCM/NoPadding", (lookup.lookupValue("AES/GCM/NoPadding") as Cipher).algorithm)
-        assertThrows<NoSuchAlgorithmException> { lookup.lookupValue("NoSuchCipher/GCM/NoPadding") }
+        assertThrows(NoSuchAlgorithmException::class.java) { lookup.lookupValue("NoSuchCipher/GCM/NoPadding") }
     }
 
     @Test
     fun providersGiveTheDelegateOrTheEventDatabase() {
         val provider = NotificationParams(1, null as Any?)
-        assertThrows<IllegalStateException> { provider.get() }
+        assertThrows(IllegalStateException::class.java) { provider.get() }
         NotificationParams.setDelegate(provider, object : ValueProvider {
             override fun get() = "delegated"
         })
         assertEquals("delegated", provider.get())
-        assertThrows<IllegalStateException> { NotificationParams.setDelegate(provider, null) }
+        assertThrows(IllegalStateException::class.java) { NotificationParams.setDelegate(provider, null) }
 
         val helper = NotificationParams(0, InstanceSource(RuntimeEnvironment.getApplication())).get() as EventDatabaseHelper
         assertEquals("com.google.android.datatransport.events", helper.databaseName)

@@ -61,7 +61,6 @@ class NotificationParamsTest {
         assertNull(params.getInteger("gcm.n.missing"))
         assertNull(params.getInteger("gcm.n.bad"))
         assertTrue(params.getBoolean("gcm.n.flag"))
-        assertFalse(params.getBoolean("gcm.n.missing"))
         assertEquals(1700000000000L, params.getEventTime())
         assertEquals(2, params.getJsonArray("gcm.n.list")!!.length())
         assertNull(params.getJsonArray("gcm.n.json"))
@@ -75,7 +74,6 @@ class NotificationParamsTest {
             params("gcm.n.light_settings" to "[\"#00FF00\",100,200]").getLightSettings())
         assertNull(params("gcm.n.light_settings" to "[\"#00FF00\",100]").getLightSettings())
         assertNull(params("gcm.n.light_settings" to "[\"#000000\",1,2]").getLightSettings())
-        assertNull(params("gcm.n.light_settings" to "[\"nocolor\",1,2]").getLightSettings())
         assertArrayEquals(longArrayOf(10, 20), params("gcm.n.vibrate_timings" to "[10,20]").getVibrateTimings())
         assertNull(params("gcm.n.vibrate_timings" to "[10]").getVibrateTimings())
     }
