@@ -10,8 +10,8 @@ import android.util.Size
 import android.view.Surface
 import java.util.concurrent.Executor
 
-// The processing node: its executor and the device quirks x.
-class c_2(@JvmField val executor: Executor?, @JvmField val characteristics: CameraCharacteristics) {
+// The processing node of a camera; x holds the device quirks.
+class c_2(executor: Executor?, characteristics: CameraCharacteristics) {
     @JvmField
     val x = j0.v1(push.notification.DeviceQuirkRegistry.quirks)
 }

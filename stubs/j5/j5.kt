@@ -2,13 +2,11 @@
 package j5
 
 // Variants: h and i put the key ID in the output prefix, j leaves it empty.
-class i_2(private val name: String) {
-    override fun toString() = name
-
+class i_2 {
     companion object {
-        @JvmField val h = i_2("TINK")
-        @JvmField val i = i_2("CRUNCHY")
-        @JvmField val j = i_2("NO_PREFIX")
+        @JvmField val h = i_2()
+        @JvmField val i = i_2()
+        @JvmField val j = i_2()
     }
 }
 

@@ -2,21 +2,17 @@
 package s5
 
 // Hash types; b..f are SHA1, SHA224, SHA256, SHA384 and SHA512.
-class i_2(private val name: String) {
-    override fun toString() = name
-
+class i_2 {
     companion object {
-        @JvmField val b = i_2("SHA1")
-        @JvmField val c = i_2("SHA224")
-        @JvmField val d = i_2("SHA256")
-        @JvmField val e = i_2("SHA384")
-        @JvmField val f = i_2("SHA512")
+        @JvmField val b = i_2()
+        @JvmField val c = i_2()
+        @JvmField val d = i_2()
+        @JvmField val e = i_2()
+        @JvmField val f = i_2()
     }
 }
 
-// Output variants.
-class j_2(private val name: String) {
-    override fun toString() = name
-}
+// An output variant.
+class j_2
 
 data class k_2(val keySize: Int, val tagSize: Int, val variant: j_2, val hash: i_2)

@@ -79,12 +79,12 @@ class ConfigurableWrapperCryptoTest {
 
     @Test
     fun hmacParameters() {
-        val variant = s5.j_2("TINK")
+        val variant = s5.j_2()
         fun build(key: Int?, tag: Int?, hash: s5.i_2?) = ConfigurableWrapper(key, tag, hash, variant, 7).buildHmacParameters()
         assertEquals(s5.k_2(16, 20, variant, s5.i_2.b), build(16, 20, s5.i_2.b))
         assertNull(build(null, 20, s5.i_2.b))
         assertTrue(ShadowLog.getLogsForTag("Builder").any { it.msg == "key size is not set" })
-        assertNull(build(16, 20, s5.i_2("MD5")))
+        assertNull(build(16, 20, s5.i_2()))
         assertThrows(InvalidAlgorithmParameterException::class.java) { build(15, 20, s5.i_2.d) }
         assertThrows(GeneralSecurityException::class.java) { build(16, 9, s5.i_2.d) }
         assertThrows(GeneralSecurityException::class.java) { build(16, 21, s5.i_2.b) }

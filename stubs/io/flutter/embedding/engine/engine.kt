@@ -35,10 +35,8 @@ class EngineMessageRouter : MessageRouter {
     // A channel with no handler answers null.
     override fun send(channel: String, message: ByteBuffer?, callback: BufferCallback?) {
         val (handler, queue) = handlers[channel] ?: return run { callback?.reply(null) }
-        val reply = object : BufferCallback {
-            override fun reply(reply: ByteBuffer?) {
-                callback?.reply(reply)
-            }
+        val reply = callback ?: object : BufferCallback {
+            override fun reply(reply: ByteBuffer?) {}
         }
         val delivery = Runnable { handler.onMessage(message, reply) }
         if (queue == null) delivery.run() else queue.execute(delivery)
