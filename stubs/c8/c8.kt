@@ -26,7 +26,7 @@ fun interface c_2 {
 }
 
 // Decodes a binary reply with the channel's (a) codec and hands it to the typed callback b.
-class a_2(@JvmField val kind: Int, @JvmField val a: app.util.ConfigurableWrapper, @JvmField val b: c_2) : BufferCallback {
+class a_2(kind: Int, @JvmField val a: app.util.ConfigurableWrapper, @JvmField val b: c_2) : BufferCallback {
     override fun reply(reply: ByteBuffer?) {
         b.a((a.tertiary as l_2).b(reply))
     }

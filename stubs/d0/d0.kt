@@ -36,7 +36,7 @@ class m1_2(width: Int, height: Int, format: Int, max: Int) : j0.h1 {
 }
 
 // An edge listener of the capture node: kind 3 and 4 take images, 5 takes requests.
-class y1_2(@JvmField val kind: Int, @JvmField val node: b8.a_2)
+class y1_2(@JvmField val kind: Int, node: b8.a_2)
 
 // The surface of a reader, with its size and format.
 class e2_2(@JvmField val surface: Surface?, @JvmField val size: Size, @JvmField val format: Int) : j0.x0_2()

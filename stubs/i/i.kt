@@ -5,7 +5,7 @@ import android.util.Log
 import java.security.GeneralSecurityException
 
 // Listens to a reader of the capture node: takes each image that becomes available.
-class i0_2(@JvmField val node: b8.a_2) {
+class i0_2(node: b8.a_2) {
     fun a(reader: j0.h1) {
         reader.acquireLatestImage()?.close()
     }

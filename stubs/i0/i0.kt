@@ -5,10 +5,10 @@ import android.util.Size
 
 // The capture node input: surfaces a (main), b (secondary), c (extra), and the output formats f.
 class a_2(
-    @JvmField val size: Size,
-    @JvmField val inputFormat: Int,
+    size: Size,
+    inputFormat: Int,
     @JvmField val f: List<Int>,
-    @JvmField val isVirtualCamera: Boolean,
+    isVirtualCamera: Boolean,
     @JvmField val imageEdge: n1.e_2,
     @JvmField val requestEdge: n1.e_2
 ) {
@@ -21,7 +21,7 @@ class a_2(
 class e_2 : ArrayList<Any?>()
 
 // Run when a surface has terminated: closes the reader behind output index (0 main, 1 extra, 2 secondary).
-class c_2(@JvmField val reader: d0.x1_2?, @JvmField val index: Int) : Runnable {
+class c_2(private val reader: d0.x1_2?, index: Int) : Runnable {
     override fun run() {
         reader?.a?.close()
     }

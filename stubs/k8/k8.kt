@@ -1,4 +1,4 @@
 // Stand-in for a bundled holder (obfuscated).
 package k8
 
-class q_2(@JvmField val kind: Int)
+class q_2(kind: Int)

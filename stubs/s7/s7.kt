@@ -6,7 +6,7 @@ import android.view.Surface
 import java.util.concurrent.Executor
 
 // A reader that passes every call to the one it wraps.
-class j_2(@JvmField val kind: Int, private val reader: j0.h1) : j0.h1 {
+class j_2(kind: Int, private val reader: j0.h1) : j0.h1 {
     override val surface: Surface?
         get() = reader.surface
 

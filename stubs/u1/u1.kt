@@ -22,7 +22,7 @@ class x_2(@JvmField val a: List<String>) {
 }
 
 // Syncs the tables the wrapper (b) holds.
-class j_2(@JvmField val a: x_2, @JvmField val b: app.util.ConfigurableWrapper, @JvmField val x: Any?) {
+class j_2(database: x_2, private val b: app.util.ConfigurableWrapper, x: Any?) {
     fun invoke(): d_2 = d_2(b.tertiary as List<*>)
 }
 
@@ -41,7 +41,7 @@ class z_2 {
 }
 
 // Calls onComplete with the cause when the actor's scope ends.
-class l0_2(private val onComplete: c1.o_2, @JvmField val actor: app.util.ConfigurableWrapper) : (Throwable?) -> Unit {
+class l0_2(private val onComplete: c1.o_2, actor: app.util.ConfigurableWrapper) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         onComplete.a(cause)
     }

@@ -4,7 +4,7 @@ import flow.FlowReceiver
 import kotlin.coroutines.CoroutineContext
 
 // Passes values to the collector until it is released; a value emitted after release is refused.
-class SafeReceiver(private val collector: FlowReceiver, @JvmField val context: CoroutineContext) : FlowReceiver {
+class SafeReceiver(private val collector: FlowReceiver, context: CoroutineContext) : FlowReceiver {
     @Volatile
     private var released = false
 
