@@ -2,5 +2,6 @@
 package q9
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
 
-class c_2(block: e6.c_2, context: CoroutineContext, capacity: Int, overflow: p9.a_2)
+class c_2(block: e6.c_2, context: CoroutineContext, capacity: Int, overflow: BufferOverflow)

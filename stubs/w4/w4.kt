@@ -1,9 +1,8 @@
-// Stand-in for bundled thread, executor, reader and channel helpers (obfuscated).
+// Stand-in for bundled thread, executor and reader helpers (obfuscated).
 package w4
 
 import android.os.Handler
 import android.os.Looper
-import kotlinx.coroutines.channels.Channel
 import java.util.concurrent.Executor
 
 object ea {
@@ -35,10 +34,4 @@ object m0_2 {
     // A reader isolated from the camera's own readers.
     @JvmStatic
     fun a(width: Int, height: Int, format: Int, max: Int): j0.h1 = d0.m1_2(width, height, format, max)
-}
-
-object xb {
-    // A channel of the given capacity; the other arguments are unused options.
-    @JvmStatic
-    fun a(capacity: Int, a: Any?, b: Any?, flags: Int): Channel<Any?> = Channel(capacity)
 }

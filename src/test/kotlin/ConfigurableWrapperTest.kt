@@ -136,7 +136,7 @@ class ConfigurableWrapperTest {
 
     @Test
     fun logsFormattedOnlyWithAnEngine() {
-        ConfigurableWrapper(null, null, null, n9.g1_2(), 7).logFormatted("%.2f of %d", 3.5, 4)
+        ConfigurableWrapper(null, null, null, Any(), 7).logFormatted("%.2f of %d", 3.5, 4)
         ConfigurableWrapper(null, null, null, null, 7).logFormatted("%s", "unsent")
         assertEquals(listOf("3.50 of 4"), ShadowLog.getLogsForTag("flutter").map { it.msg })
     }
@@ -161,14 +161,14 @@ class ConfigurableWrapperTest {
     fun actorHearsTheScopeEnd() {
         val causes = ArrayList<Throwable?>()
         val scope = CoroutineScope(Job())
-        ConfigurableWrapper(n9.y_2(scope), c1.o_2 { causes.add(it) }, e6.c_2(null, null, 0))
+        ConfigurableWrapper(scope, c1.o_2 { causes.add(it) }, e6.c_2(null, null, 0))
         assertEquals(0, causes.size)
         scope.cancel()
         assertTrue(causes.single() is kotlinx.coroutines.CancellationException)
         val jobless = object : CoroutineScope {
             override val coroutineContext: CoroutineContext = EmptyCoroutineContext
         }
-        ConfigurableWrapper(n9.y_2(jobless), c1.o_2 { causes.add(it) }, e6.c_2(null, null, 0))
+        ConfigurableWrapper(jobless, c1.o_2 { causes.add(it) }, e6.c_2(null, null, 0))
         assertEquals(1, causes.size)
     }
 

@@ -47,6 +47,15 @@ import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.Executor
 
+import kotlin.coroutines.EmptyCoroutineContext
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
+
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
@@ -56,8 +65,6 @@ import javax.crypto.spec.SecretKeySpec
 
 import tasks.BackgroundQueue
 
-import n9.c1_2
-import n9.g1_2
 
 import u1.l0_2
 
@@ -65,7 +72,6 @@ import w4.ea
 import w4.i9_2
 import w4.ka
 import w4.m0_2
-import w4.xb
 
 /**
  * Each constructor sets selector and fills the four untyped slots with its own kinds of objects.
@@ -286,17 +292,16 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         this.primary = key
     }
 
-    constructor(scope: n9.y_2, onComplete: c1.o_2, consumeMessage: e6.c_2) {
+    constructor(scope: CoroutineScope, onComplete: c1.o_2, consumeMessage: e6.c_2) {
         selector = 17
         primary = scope
         secondary = consumeMessage
-        tertiary = xb.a(Int.MAX_VALUE, null, null, 6)
+        tertiary = Channel<Any?>(Channel.UNLIMITED)
         quaternary = k8.q_2(19)
-        // A completion handler is attached only when the scope's context contains an element for
-        // that key.
-        val job = scope.h().e(n9.w_2.y) as c1_2?
+        // A completion handler is attached only when the scope's context contains a job.
+        val job = scope.coroutineContext[Job]
         if (job != null) {
-            job.k(l0_2(onComplete, this))
+            job.invokeOnCompletion(l0_2(onComplete, this))
         }
     }
 
@@ -426,22 +431,20 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         }
     }
 
-    constructor(provider: p8.a_2, manager: z.m, job: c1_2) {
+    constructor(provider: p8.a_2, manager: z.m, job: Job) {
         this.selector = 23
         primary = provider
         secondary = manager
         tertiary = job
         val block = e6.c_2(this, null, 12)
-        val overflow = p9.a_2.SUSPEND
-        val context = u8.h.x
-        quaternary = q9.c_2(block, context, -2, overflow)
+        quaternary = q9.c_2(block, EmptyCoroutineContext, Channel.BUFFERED, BufferOverflow.SUSPEND)
     }
 
     constructor(database: u1.x_2, tables: List<*>) {
         selector = 16
         quaternary = database
-        primary = w9.b_2()
-        secondary = n9.o_2()
+        primary = Mutex()
+        secondary = CompletableDeferred<Unit>()
         tertiary = r8.j_2.A(tables)
     }
 
@@ -794,19 +797,19 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         // The completion check runs both before and after taking the lock, so concurrent callers
         // run processSuspending at most once. If it throws, R is skipped, the lock is still
         // released, and a later call retries.
-        if ((secondary as n9.o_2).P()) {
+        if ((secondary as CompletableDeferred<*>).isCompleted) {
             return
         }
-        val mutex = primary as w9.b_2
-        mutex.c()
+        val mutex = primary as Mutex
+        mutex.lock()
         try {
-            if ((secondary as n9.o_2).P()) {
+            if ((secondary as CompletableDeferred<*>).isCompleted) {
                 return
             }
             processSuspending()
-            (secondary as n9.o_2).R(Unit)
+            (secondary as CompletableDeferred<Unit>).complete(Unit)
         } finally {
-            mutex.e(null)
+            mutex.unlock(null)
         }
     }
 
@@ -1009,7 +1012,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         // Locale.US keeps number formatting independent of the device locale. A null format
         // throws, and the message is forwarded only when quaternary is set.
         val message = java.lang.String.format(Locale.US, format!!, *args)
-        if ((this.quaternary as g1_2?) != null) {
+        if (this.quaternary != null) {
             FlutterJNI.a(message)
         }
     }
