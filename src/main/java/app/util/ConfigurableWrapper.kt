@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.graphics.ImageFormat
 import android.graphics.Typeface
 import android.hardware.camera2.CameraCharacteristics
 import android.text.SpannableString
@@ -129,12 +130,12 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         val processingNode = d0.c_2(executor, characteristics)
         tertiary = processingNode
         val outputFormats = ArrayList<Int>()
-        // A non-zero e1_2.i option requests two outputs, formats 32 and 256. Otherwise a single
-        // format is picked: d1_2.Y wins, then e1_2.h but only when it is 4101 or 32, and 256 in
-        // every other case.
+        // A non-zero e1_2.i option requests two outputs, RAW_SENSOR and JPEG. Otherwise a single
+        // format is picked: d1_2.Y wins, then e1_2.h but only when it is JPEG_R or RAW_SENSOR, and
+        // JPEG in every other case.
         if ((config.f(e1_2.i, 0) as Int) != 0) {
-            outputFormats.add(32)
-            outputFormats.add(256)
+            outputFormats.add(ImageFormat.RAW_SENSOR)
+            outputFormats.add(ImageFormat.JPEG)
         } else {
             val bufferFormat = config.f(d1_2.Y, null) as Int?
             val format: Int
@@ -142,8 +143,8 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
                 format = bufferFormat
             } else {
                 val requestedFormat = config.f(e1_2.h, null) as Int?
-                format = if (requestedFormat != null && requestedFormat == 4101) 4101
-                else if (requestedFormat != null && requestedFormat == 32) 32 else 256
+                format = if (requestedFormat != null && requestedFormat == ImageFormat.JPEG_R) ImageFormat.JPEG_R
+                else if (requestedFormat != null && requestedFormat == ImageFormat.RAW_SENSOR) ImageFormat.RAW_SENSOR else ImageFormat.JPEG
             }
             outputFormats.add(format)
         }
@@ -171,18 +172,18 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         val imageListener: y1_2
         if (!isVirtualCamera) {
             val primaryReader: m1_2
-            // With two outputs, two readers are created, with formats 256 and 32, each holding at
+            // With two outputs, two readers are created, with formats JPEG and RAW_SENSOR, each holding at
             // most 4 images. Both surfaces go to cameraSurfaces. With one output, a single reader
             // uses inputFormat.
             if (dualOutput != 0) {
                 val width = size.width
                 val height = size.height
-                primaryReader = m1_2(width, height, 256, 4)
+                primaryReader = m1_2(width, height, ImageFormat.JPEG, 4)
                 reader = primaryReader
                 i9_2.a(cameraSurfaces, primaryReader.y)
                 val width1 = size.width
                 val height1 = size.height
-                secondaryReader = m1_2(width1, height1, 32, 4)
+                secondaryReader = m1_2(width1, height1, ImageFormat.RAW_SENSOR, 4)
                 i9_2.a(cameraSurfaces, secondaryReader.y)
             } else {
                 val width = size.width
@@ -493,7 +494,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
 
         val parameterSpec = GCMParameterSpec(128, iv)
         val cipher = secondary as Cipher?
-        cipher!!.init(1, quaternary as SecretKeySpec, parameterSpec)
+        cipher!!.init(Cipher.ENCRYPT_MODE, quaternary as SecretKeySpec, parameterSpec)
 
         val cipherText = cipher.doFinal(input)
 
@@ -521,7 +522,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
 
 
         val cipher = secondary as Cipher?
-        cipher!!.init(2, quaternary as SecretKeySpec, parameterSpec)
+        cipher!!.init(Cipher.DECRYPT_MODE, quaternary as SecretKeySpec, parameterSpec)
         return cipher.doFinal(cipherText)
     }
     // Firebase Messaging

@@ -291,7 +291,7 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
                     throw JSONException("lightSettings don\'t have all three fields")
                 } else {
                     val color = Color.parseColor(array.optString(0))
-                    if (color == -16777216) {
+                    if (color == Color.BLACK) {
                         throw IllegalArgumentException("Transparent color is invalid")
                     } else {
                         settings[0] = color
