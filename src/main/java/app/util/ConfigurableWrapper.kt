@@ -30,7 +30,6 @@ import j0.d1_2
 import j0.e1_2
 import j0.h1
 import j0.s2_2
-import j0.v1
 import j0.x0_2
 
 import java.io.File
@@ -112,20 +111,17 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         selector = 6
         ea.a()
         this.primary = config
-        val unpackerOption = s2_2.z
         var secondaryReader: m1_2? = null
-        val unpacker = config.f(unpackerOption, null) as o.r_2?
+        val unpacker = config.f(s2_2.z, null) as o.r_2?
         if (unpacker == null) {
-            val description = config.toString()
-            throw NullPointerException(androidx.lifecycle.s_2.n(config.f(p0.k_2.S, description) as String, "Implementation is missing option unpacker for "))
+            throw NullPointerException(androidx.lifecycle.s_2.n(config.f(p0.k_2.S, config.toString()) as String, "Implementation is missing option unpacker for "))
         }
         val builder = a0.y_2()
         unpacker.a(config, builder)
         builder.f()
         val captureNode = b8.a_2(14, false)
         secondary = captureNode
-        val defaultExecutor = ka.c()
-        val executor = config.f(p0.g_2.R, defaultExecutor) as Executor?
+        val executor = config.f(p0.g_2.R, ka.c()) as Executor?
         Objects.requireNonNull(executor)
         val processingNode = d0.c_2(executor, characteristics)
         tertiary = processingNode
@@ -162,33 +158,27 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         // set exactly once below.
         checks.Checks.checkState(
             "CaptureNode does not support recreation yet.",
-            (captureNode.Y as i0.a_2?) == null && (captureNode.y as x1_2?) == null
+            captureNode.Y == null && captureNode.y == null
         )
         captureNode.Y = nodeInput
         val cameraSurfaces = i0.e_2()
         // Two outputs are produced when more than one format was requested
-        val dualOutput = if (outputFormats.size > 1) 1 else 0
+        val dualOutput = outputFormats.size > 1
         val reader: h1
         val imageListener: y1_2
         if (!isVirtualCamera) {
             val primaryReader: m1_2
-            // With two outputs, two readers are created, with formats JPEG and RAW_SENSOR, each holding at
+            // With two outputs, two readers are created, for JPEG and RAW_SENSOR, each holding at
             // most 4 images. Both surfaces go to cameraSurfaces. With one output, a single reader
             // uses inputFormat.
-            if (dualOutput != 0) {
-                val width = size.width
-                val height = size.height
-                primaryReader = m1_2(width, height, ImageFormat.JPEG, 4)
+            if (dualOutput) {
+                primaryReader = m1_2(size.width, size.height, ImageFormat.JPEG, 4)
                 reader = primaryReader
                 i9_2.a(cameraSurfaces, primaryReader.y)
-                val width1 = size.width
-                val height1 = size.height
-                secondaryReader = m1_2(width1, height1, ImageFormat.RAW_SENSOR, 4)
+                secondaryReader = m1_2(size.width, size.height, ImageFormat.RAW_SENSOR, 4)
                 i9_2.a(cameraSurfaces, secondaryReader.y)
             } else {
-                val width = size.width
-                val height = size.height
-                primaryReader = m1_2(width, height, inputFormat, 4)
+                primaryReader = m1_2(size.width, size.height, inputFormat, 4)
                 reader = primaryReader
                 i9_2.a(cameraSurfaces, primaryReader.y)
                 secondaryReader = null
@@ -207,7 +197,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         nodeInput.a = e2_2(surface, size, inputFormat)
         captureNode.y = x1_2(reader)
         reader.b(i0_2(captureNode), ka.d())
-        if (dualOutput != 0 && secondaryReader != null) {
+        if (dualOutput && secondaryReader != null) {
             val secondarySurface = secondaryReader.surface
             checks.Checks.checkState("The secondary surface is already set.", nodeInput.b == null)
             nodeInput.b = e2_2(secondarySurface, size, inputFormat)
@@ -217,7 +207,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         // The edges get their listeners only after both readers are wired to the node.
         imageEdge.b = imageListener
         requestEdge.b = y1_2(5, captureNode)
-        val quirk = (processingNode.x as v1).b(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
+        val quirk = processingNode.x.b(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
     }
 
     constructor(primary: Any?, secondary: Any?, tertiary: Any?, quaternary: Any?, selector: Int) {
@@ -558,7 +548,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
             )
         }
 
-        return secondary!! as Boolean
+        return secondary as Boolean
     }
 
     fun getNativeLibraryFile(ctx: Context?): File {
@@ -685,7 +675,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
             return null
         }
 
-        if ((secondary as l7.c_2?) == null || (tertiary as l7.c_2?) == null) {
+        if (secondary == null || tertiary == null) {
             i0_2.g("Cannot build without key material")
             return null
         }
@@ -703,17 +693,17 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
 
         // The ID requirement in the parameters and the presence of an ID in quaternary must agree
         // in both directions.
-        if (parameters.a() && (quaternary as Int?) == null) {
+        if (parameters.a() && quaternary == null) {
             i0_2.g("Cannot create key without ID requirement with parameters with ID requirement")
             return null
         }
 
-        if (!(primary as j5.j_2).a() && (quaternary as Int?) != null) {
+        if (!parameters.a() && quaternary != null) {
             i0_2.g("Cannot create key with ID requirement with parameters without ID requirement")
             return null
         }
 
-        val variant = (primary as j5.j_2).e
+        val variant = parameters.e
         val key: y5.a_2
         // The variant decides how the y5.a_2 value is derived from the optional ID.
         if (variant == j5.i_2.j) {
@@ -723,12 +713,12 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
         } else if (variant == j5.i_2.h) {
             key = r5.r_2.b(quaternary as Int?)
         } else {
-            androidx.lifecycle.s_2.n((primary as j5.j_2).e, "Unknown AesCtrHmacAeadParameters.Variant: ")
+            androidx.lifecycle.s_2.n(parameters.e, "Unknown AesCtrHmacAeadParameters.Variant: ")
             return null
         }
 
         return j5.e_2(
-            primary as j5.j_2,
+            parameters,
             secondary as l7.c_2,
             tertiary as l7.c_2,
             key,
@@ -830,19 +820,19 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
 
     fun readWithCallback(callback: c8.b_2?) {
         val key = primary as String
-        val timestamp = quaternary as BackgroundQueue?
-        val sqliteAccessor = secondary as messaging.MessageSink
+        val taskQueue = quaternary as BackgroundQueue?
+        val messenger = secondary as messaging.MessageSink
         // The handler is set with the task queue in quaternary when one is set, and without otherwise.
         // A null callback passes a null handler.
-        if (timestamp != null) {
-            sqliteAccessor.setMessageHandler(
+        if (taskQueue != null) {
+            messenger.setMessageHandler(
                 key,
                 if (callback != null) r5.f0_2(12, this, callback) else null,
-                timestamp
+                taskQueue
             )
             return
         }
-        sqliteAccessor.setMessageHandler(
+        messenger.setMessageHandler(
             key,
             if (callback != null) r5.f0_2(12, this, callback) else null
         )
@@ -879,28 +869,15 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
     fun setKeySize(keySize: Int) {
 
         // 16, 24 and 32 bytes correspond to AES-128, AES-192 and AES-256.
-        if (selector==9) {
-            if (keySize != 16 && keySize != 24 && keySize != 32) {
-                throw InvalidAlgorithmParameterException(
-                    String.format(
-                        "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
-                        keySize
-                    )
+        if (keySize != 16 && keySize != 24 && keySize != 32) {
+            throw InvalidAlgorithmParameterException(
+                String.format(
+                    "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
+                    keySize
                 )
-            }
-            primary = keySize
+            )
         }
-        else {
-            if (keySize!=16 && keySize!=24 && keySize!=32) {
-                throw InvalidAlgorithmParameterException(
-                    String.format(
-                        "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
-                        keySize
-                    )
-                )
-            }
-            primary=keySize
-        }
+        primary = keySize
     }
 
     @Throws(GeneralSecurityException::class)
@@ -1001,12 +978,7 @@ class ConfigurableWrapper: com.it_nomads.fluttersecurestorage.ciphers.f_2, h7.n_
     fun setDefaultSize() {
 
         // This sets 16 in the slot that the GCM and EAX builders read as the tag size.
-        if (this.selector == 9) {
-            this.tertiary = 16
-        }
-        else {
-            this.tertiary = 16
-        }
+        this.tertiary = 16
     }
 
     fun logFormatted(format: String?, vararg args: Any?) {
