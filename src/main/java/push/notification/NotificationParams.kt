@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
 import android.net.Uri
-import android.os.BaseBundle
 import android.os.Bundle
 import android.os.Parcel
 import android.text.TextUtils
@@ -90,14 +89,12 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
         // which may be null.
         when (kind) {
             13 -> {
-                val quirks = DeviceQuirkRegistry.quirks
                 value = DeviceQuirkRegistry.all().get(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
             }
             16 -> value = HashMap<Any?, Any?>()
             19 -> value = AtomicInteger(0)
             20 -> value = StateFactory.create(EmptyState.initial)
             else -> {
-                val quirks = DeviceQuirkRegistry.quirks
                 value = DeviceQuirkRegistry.all().get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
             }
         }
@@ -151,13 +148,13 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     override fun lookupValue(key: String): Any? {
-        val builder = value as Lookup
-        return builder.getInstance(key, null)
+        val lookup = value as Lookup
+        return lookup.getInstance(key, null)
     }
 
     fun getCurrentValue(): StateValue? {
-        val builder = value as StateHolder
-        return builder.getCurrent() as StateValue?
+        val holder = value as StateHolder
+        return holder.getCurrent() as StateValue?
     }
 
     override fun setResultFuture(result: FutureResult): Any {
@@ -225,25 +222,24 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
     }
 
     fun getRawValue(key: String): String? {
-        val builder: BaseBundle = value as Bundle
-        val lookupKey = key
+        val bundle = value as Bundle
         // The fallback applies only when the exact key is absent and has the short prefix:
         // "gcm.n.title" is retried as "gcm.notification.title". If neither key exists, the
         // original key is read and yields null.
-        val missing = !builder.containsKey(lookupKey) && lookupKey.startsWith("gcm.n.")
-        var resolvedKey = lookupKey
+        val missing = !bundle.containsKey(key) && key.startsWith("gcm.n.")
+        var resolvedKey = key
         if (missing) {
             var fallbackKey: String
-            if (!lookupKey.startsWith("gcm.n.")) {
-                fallbackKey = lookupKey
+            if (!key.startsWith("gcm.n.")) {
+                fallbackKey = key
             } else {
-                fallbackKey = lookupKey.replace("gcm.n.", "gcm.notification.")
+                fallbackKey = key.replace("gcm.n.", "gcm.notification.")
             }
-            if (builder.containsKey(fallbackKey)) {
+            if (bundle.containsKey(fallbackKey)) {
                 resolvedKey = fallbackKey
             }
         }
-        return builder.getString(resolvedKey)
+        return bundle.getString(resolvedKey)
     }
 
     fun getInteger(key: String): Int? {
@@ -327,7 +323,7 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
     }
 
     fun getLocalizedString(res: Resources, resName: String, key: String): String? {
-        var direct = getRawValue(key)
+        val direct = getRawValue(key)
         // A direct value wins over the localization key and arguments.
         if (!TextUtils.isEmpty(direct)) {
             return direct
@@ -338,7 +334,7 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
             return null
         }
 
-        var resId = res.getIdentifier(locKey, "string", resName)
+        val resId = res.getIdentifier(locKey, "string", resName)
 
         // getIdentifier returns 0 when no string resource has that name.
         if (resId == 0) {
@@ -361,13 +357,13 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
     }
 
     fun getBoolean(key: String): Boolean {
-        var flag = getRawValue(key)
+        val flag = getRawValue(key)
         // Accepts "1" or a case-insensitive "true". A missing key gives false.
         return "1" == flag || java.lang.Boolean.parseBoolean(flag)
     }
 
     fun getVibrateTimings(): LongArray? {
-        var jsonArray: JSONArray = getJsonArray("gcm.n.vibrate_timings") ?: return null
+        val jsonArray: JSONArray = getJsonArray("gcm.n.vibrate_timings") ?: return null
 
         try {
             // At least two timings are required. optLong yields 0 for an entry that is not numeric
@@ -409,9 +405,9 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
     }
 
     fun filterBundle(): Bundle {
-        val builder = value as Bundle
-        val filtered = Bundle(builder)
-        val keys: Iterator<*> = builder.keySet().iterator()
+        val bundle = value as Bundle
+        val filtered = Bundle(bundle)
+        val keys: Iterator<*> = bundle.keySet().iterator()
 
         // Only keys that start with "google.c.a." or equal "from" survive. Iterating the source
         // while removing from the copy avoids modifying the set being walked, and the source
@@ -431,8 +427,8 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
     }
 
     fun getContentUri(file: File, authority: String): Uri? {
-        val bundle = value as Activity
-        val config = FileRootUtils.forAuthority(bundle, authority)
+        val activity = value as Activity
+        val config = FileRootUtils.forAuthority(activity, authority)
         val canonicalPath: String
         try {
             canonicalPath = file.getCanonicalPath()
@@ -557,8 +553,7 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
             // The short key is checked first, then its long form. Only the exact string "1"
             // counts, unlike getBoolean, which also accepts "true".
             if (!"1".equals(bundle.getString("gcm.n.e"))) {
-                var str = "gcm.n.e"
-                if (!"1".equals(bundle.getString(str.replace("gcm.n.", "gcm.notification.")))) {
+                if (!"1".equals(bundle.getString("gcm.n.e".replace("gcm.n.", "gcm.notification.")))) {
                     return false
                 }
             }
@@ -568,7 +563,7 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
         @JvmStatic
         fun setDelegate(notificationParams: NotificationParams, eventDispatcher: ValueProvider?) {
             // The delegate can be set only once; get() for kind 1 throws until it has been set.
-            if ((notificationParams.value as ValueProvider?) != null) {
+            if (notificationParams.value != null) {
                 throw IllegalStateException()
             }
             notificationParams.value = eventDispatcher
