@@ -157,8 +157,8 @@ class NotificationParamsTest {
     @Test
     fun setsWebViewSettings() {
         val settings = WebSettingsStandIn()
-        NotificationParams(0, settings).setPaymentRequestEnabled2(true)
-        NotificationParams(0, settings).setWebauthnSupport2(2)
+        NotificationParams(0, settings).setPaymentRequestEnabled(true)
+        NotificationParams(0, settings).setWebauthnSupport(2)
         assertTrue(settings.paymentRequestEnabled)
         assertEquals(2, settings.webauthnSupport)
     }

@@ -469,12 +469,12 @@ class NotificationParams : ValueProvider, ValueStream, u_2, ResultCallback, Futu
         return null
     }
 
-    fun setPaymentRequestEnabled2(enabled: Boolean) {
+    fun setPaymentRequestEnabled(enabled: Boolean) {
         (value as WebSettingsBoundaryInterface).setPaymentRequestEnabled(enabled)
     }
 
-    fun setWebauthnSupport2(enabled: Int) {
-        (value as WebSettingsBoundaryInterface).setWebauthnSupport(enabled)
+    fun setWebauthnSupport(support: Int) {
+        (value as WebSettingsBoundaryInterface).setWebauthnSupport(support)
     }
 
     override fun onSuccess(result: Any?) {
