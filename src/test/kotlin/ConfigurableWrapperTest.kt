@@ -135,7 +135,7 @@ class ConfigurableWrapperTest {
     }
 
     @Test
-    fun logsFormattedOnlyWithAnEngine() {
+    fun logsFormattedOnlyWhenQuaternaryIsSet() {
         ConfigurableWrapper(null, null, null, Any(), 7).logFormatted("%.2f of %d", 3.5, 4)
         ConfigurableWrapper(null, null, null, null, 7).logFormatted("%s", "unsent")
         assertEquals(listOf("3.50 of 4"), ShadowLog.getLogsForTag("flutter").map { it.msg })
